@@ -1,0 +1,112 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import superman.SuperMan;
+
+/**
+ * Draws the interface for each state: menu buttons, help banner, live score and the game-over
+ * panel. It also raises the saved best score.
+ */
+public final class MenuOverlay
+implements Drawable {
+    public int exitY;
+    private int newBestY;
+    private int gameOverY;
+    public int playY;
+    private int helpY;
+    private int newBestX;
+    private int gameOverX;
+    public int exitX;
+    public int playX;
+    private int helpX;
+    public boolean newBest;
+    public Image playImage;
+    private Image helpImage;
+    private Image gameOverImage;
+    private Image newBestImage;
+    public Image exitImage;
+    private SuperMan game;
+
+    public MenuOverlay(SuperMan game) throws IOException {
+        this.game = game;
+        // TouchCanvas uses the play and exit positions for its hit tests, so moving a button moves
+        // its touch area too.
+        this.playX = 68;
+        this.playY = 150;
+        this.helpX = 0;
+        this.helpY = 50;
+        this.gameOverX = 7;
+        this.gameOverY = 20;
+        this.newBestX = 138;
+        this.newBestY = 118;
+        this.exitX = 84;
+        this.exitY = 217;
+        this.newBest = false;
+        this.playImage = Image.createImage("/play.png");
+        this.helpImage = Image.createImage("/barnerHelp1.png");
+        this.gameOverImage = Image.createImage("/gameover.png");
+        this.newBestImage = Image.createImage("/lblNew.png");
+        this.exitImage = Image.createImage("/btnExit.png");
+    }
+
+    public final void draw(Graphics g) throws IOException {
+        if (this.game.state == 0) {
+            // Anchor 20 is TOP | LEFT.
+            g.drawImage(this.playImage, this.playX, this.playY, 20);
+            g.drawImage(this.exitImage, this.exitX, this.exitY, 20);
+            return;
+        }
+        if (this.game.state == GameConstants.STATE_READY) {
+            g.drawImage(this.helpImage, 0, this.helpY, 20);
+            return;
+        }
+        if (this.game.state == GameConstants.STATE_PLAYING) {
+            // Face 0 is FACE_SYSTEM, style 3 is BOLD | ITALIC and size 16 is SIZE_LARGE. The text
+            // anchor 17 below is HCENTER | TOP.
+            Font font = Font.getFont(0, 3, 16);
+            g.setFont(font);
+            String text = new StringBuffer().append(this.game.player.score).toString();
+            g.drawString(text, 118, 18, 17);
+            return;
+        }
+        // The game-over panel waits until the death effect has finished.
+        if (this.game.player.effectDone) {
+            // Medal thresholds: 20 and above, 15 to 19, 10 to 14, otherwise no medal.
+            if (this.game.player.score >= 20) {
+                this.gameOverImage = Image.createImage("/gameoverwithmedal.png");
+            } else if (this.game.player.score >= 15) {
+                this.gameOverImage = Image.createImage("/gameoverwithmedal1.png");
+            } else if (this.game.player.score >= 10) {
+                this.gameOverImage = Image.createImage("/gameoverwithmedal2.png");
+            } else {
+                this.gameOverImage = Image.createImage("/gameover.png");
+            }
+            g.drawImage(this.gameOverImage, this.gameOverX, this.gameOverY, 20);
+            // Buttons move lower for the game-over panel. The main menu is only shown before the
+            // first round, so it never sees the moved positions.
+            this.playY = 200;
+            this.exitY = 267;
+            g.drawImage(this.playImage, this.playX, this.playY, 20);
+            g.drawImage(this.exitImage, this.exitX, this.exitY, 20);
+            // The best score is raised here. Once newBest is set, it stays true for the rest of
+            // this screen, even after both scores are equal.
+            if (this.game.player.score > this.game.score) {
+                this.newBest = true;
+                this.game.score = this.game.player.score;
+            }
+            if (this.newBest) {
+                g.drawImage(this.newBestImage, this.newBestX, this.newBestY, 20);
+            }
+            // 4095 is 0x000FFF: no red, green 15, blue 255.
+            g.setColor(4095);
+            // The round score is drawn at y 95 and the best score at y 128, both centred on x 187.
+            g.drawString(new StringBuffer().append(this.game.player.score).toString(), 187, 95, 17);
+            g.drawString(new StringBuffer().append(this.game.score).toString(), 187, 128, 17);
+        }
+    }
+}
