@@ -104,18 +104,14 @@ public class SuperManTest {
         this.waitFor("the hero to fall", () -> this.game.player.speedY > 0);
         this.lift();
         this.waitFor("the tap to lift him", () -> this.game.player.speedY < 0);
-        this.waitFor("the round to end", () -> this.game.state == GameConstants.STATE_OVER);
-        assertEquals(GameConstants.DEATH_BLOOD, this.game.player.hitType);
-        this.waitFor("the blood effect to finish", () -> this.game.player.effectDone);
+        this.roundEndsWith(GameConstants.DEATH_BLOOD);
     }
 
     @Test
     public void aMissileOnTheHerosPathEndsTheRoundWithTheExplosion() {
         this.fly();
         this.whileLoopWaits(this::missileOntoHero);
-        this.waitFor("the round to end", () -> this.game.state == GameConstants.STATE_OVER);
-        assertEquals(GameConstants.DEATH_EXPLOSION, this.game.player.hitType);
-        this.waitFor("the explosion to finish", () -> this.game.player.effectDone);
+        this.roundEndsWith(GameConstants.DEATH_EXPLOSION);
     }
 
     @Test
@@ -161,7 +157,6 @@ public class SuperManTest {
     @Test
     public void aRoundBelowTheBestLeavesItAndShowsNoNewBest() {
         this.game.score = 5;
-        this.game.menu.newBest = true;
         this.fly();
         this.whileLoopWaits(() -> {
             this.game.player.score = 4;
@@ -213,6 +208,12 @@ public class SuperManTest {
         });
         this.lift();
         this.waitFor("the hero to take off", () -> !this.game.player.onGround);
+    }
+
+    private void roundEndsWith(byte death) {
+        this.waitFor("the round to end", () -> this.game.state == GameConstants.STATE_OVER);
+        assertEquals(death, this.game.player.hitType);
+        this.waitFor("the death effect to finish", () -> this.game.player.effectDone);
     }
 
     /** Taps between frames: a tap in the middle of the hero's frame is cleared unread. */
