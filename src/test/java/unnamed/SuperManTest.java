@@ -129,17 +129,12 @@ public class SuperManTest {
         assertEquals(1, this.game.player.score);
         this.whileLoopWaits(() -> missile.x = -250);
         this.waitFor("the missile to wrap", () -> missile.x > 0);
-        assertTrue(missile.pendingScore);
+        this.whileLoopWaits(() -> assertTrue(missile.pendingScore));
     }
 
     @Test
     public void gameOverButtonsWaitForTheEffectThenTheBestScoreIsRaised() {
-        this.game.score = 2;
-        this.fly();
-        this.whileLoopWaits(() -> {
-            this.game.player.score = 3;
-            this.missileOntoHero();
-        });
+        this.missileEndsRound(2, 3);
         this.waitFor("the round to end", () -> this.game.state == GameConstants.STATE_OVER);
         this.whileLoopWaits(() -> {
             assertFalse(this.game.player.effectDone);
@@ -156,12 +151,7 @@ public class SuperManTest {
 
     @Test
     public void aRoundBelowTheBestLeavesItAndShowsNoNewBest() {
-        this.game.score = 5;
-        this.fly();
-        this.whileLoopWaits(() -> {
-            this.game.player.score = 4;
-            this.missileOntoHero();
-        });
+        this.missileEndsRound(5, 4);
         this.waitFor("the game-over panel", () -> this.game.menu.playY == 200);
         assertEquals(5, this.game.score);
         assertFalse(this.game.menu.newBest);
@@ -208,6 +198,15 @@ public class SuperManTest {
         });
         this.lift();
         this.waitFor("the hero to take off", () -> !this.game.player.onGround);
+    }
+
+    private void missileEndsRound(int best, int roundScore) {
+        this.game.score = best;
+        this.fly();
+        this.whileLoopWaits(() -> {
+            this.game.player.score = roundScore;
+            this.missileOntoHero();
+        });
     }
 
     private void roundEndsWith(byte death) {
