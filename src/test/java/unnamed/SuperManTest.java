@@ -153,8 +153,10 @@ public class SuperManTest {
     public void aRoundBelowTheBestLeavesItAndShowsNoNewBest() {
         this.missileEndsRound(5, 4);
         this.waitFor("the game-over panel", () -> this.game.menu.playY == 200);
-        assertEquals(5, this.game.score);
-        assertFalse(this.game.menu.newBest);
+        this.whileLoopWaits(() -> {
+            assertEquals(5, this.game.score);
+            assertFalse(this.game.menu.newBest);
+        });
     }
 
     @Test
