@@ -31,7 +31,7 @@ public class SuperMan extends MIDlet implements CommandListener {
     private Command backCommand;
     public int score;
     private ScoreStore scoreStore;
-    public byte state;
+    public volatile byte state;
     private Background background;
     public Fence fenceRight;
     public Fence fenceLeft;
@@ -95,6 +95,7 @@ public class SuperMan extends MIDlet implements CommandListener {
      * unc is not read. This always saves the best score and ends the MIDlet.
      */
     public void destroyApp(boolean unc) throws MIDletStateChangeException {
+        this.gameLoop.stop();
         this.scoreStore.close();
         // The store is closed first, since RMS throws on deleting a store that is still open.
         this.scoreStore.delete();

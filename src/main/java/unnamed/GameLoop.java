@@ -41,6 +41,13 @@ implements Runnable {
         }
     }
 
+    /**
+     * Ends the render thread at the end of its current or next frame.
+     */
+    public final synchronized void stop() {
+        this.running = true;
+    }
+
     public final void addSprite(Drawable sprite) {
         // Duplicates are ignored, so each sprite draws, and so advances, once per frame.
         if (!this.sprites.contains(sprite)) {

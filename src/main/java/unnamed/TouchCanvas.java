@@ -56,7 +56,6 @@ extends GameCanvas {
         } else if (this.loop.game.state == GameConstants.STATE_READY) {
             if (x >= 0 && y >= 0) {
                 // any tap starts a new round
-                this.loop.game.state = GameConstants.STATE_PLAYING;
                 // Every field a round can change is reset here. A field left out would carry into
                 // the new round.
                 this.loop.game.player.onGround = true;
@@ -85,6 +84,9 @@ extends GameCanvas {
                 this.loop.game.missileFar.pendingScore = true;
                 // This keeps the new-best label of the last round from showing again.
                 this.loop.game.menu.newBest = false;
+                // state is volatile and set last, so a frame that sees the round playing sees it
+                // reset.
+                this.loop.game.state = GameConstants.STATE_PLAYING;
                 return;
             }
         } else if (this.loop.game.state != GameConstants.STATE_PLAYING) {
