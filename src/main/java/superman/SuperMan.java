@@ -85,7 +85,7 @@ public class SuperMan extends MIDlet implements CommandListener {
 
     protected void startApp() {
         this.display.setCurrent(this.gameLoop.canvas);
-        this.gameLoop.start2();
+        this.gameLoop.start();
     }
 
     protected void pauseApp() {

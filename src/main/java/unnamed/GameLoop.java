@@ -16,28 +16,27 @@ public final class GameLoop
 implements Runnable {
     private Vector sprites = new Vector();
     public TouchCanvas canvas;
-    private boolean running;
+    private boolean stopped;
     private Graphics graphics;
     private int fps;
     public SuperMan game;
 
     /**
-     * n is not read. The rate is always 20 fps.
+     * fps is not read. The rate is always 20 fps.
      */
-    public GameLoop(int n, SuperMan game) {
+    public GameLoop(int fps, SuperMan game) {
         this.canvas = new TouchCanvas(this);
         // One GameCanvas buffer Graphics is reused for every frame. flushGraphics copies it to the
         // screen.
         this.graphics = this.canvas.getGraphics();
-        this.running = true;
+        this.stopped = true;
         this.fps = 20;
         this.game = game;
     }
 
-    public final void start2() {
-        if (this.running) {
-            Thread thread = new Thread(this);
-            thread.start();
+    public final void start() {
+        if (this.stopped) {
+            new Thread(this).start();
         }
     }
 
@@ -45,7 +44,7 @@ implements Runnable {
      * Ends the render thread at the end of its current or next frame.
      */
     public final synchronized void stop() {
-        this.running = true;
+        this.stopped = true;
     }
 
     public final void addSprite(Drawable sprite) {
@@ -56,14 +55,13 @@ implements Runnable {
     }
 
     public final void run() {
-        // running is false while this thread runs, so a later start2 call starts no second thread.
-        this.running = false;
-        while (!this.running) {
+        // stopped is false while this thread runs, so a later start call starts no second thread.
+        this.stopped = false;
+        while (!this.stopped) {
             try {
-                GameLoop gameLoop = this;
-                synchronized (gameLoop) {
+                synchronized (this) {
                 }
-                long l = System.currentTimeMillis();
+                long frameStart = System.currentTimeMillis();
                 try {
                     Graphics g = this.graphics;
                     g.setColor(0xFFFFFF);
@@ -80,17 +78,16 @@ implements Runnable {
                 }
                 this.canvas.flushGraphics();
                 // sleep for the rest of the frame time
-                long l3 = 1000 / this.fps;
-                long l4 = System.currentTimeMillis() - l;
-                l3 -= l4;
-                l3 = l3 > 0 ? l3 : 0;
-                Thread.sleep(l3);
+                long sleepTime = 1000 / this.fps;
+                long elapsed = System.currentTimeMillis() - frameStart;
+                sleepTime -= elapsed;
+                sleepTime = sleepTime > 0 ? sleepTime : 0;
+                Thread.sleep(sleepTime);
             }
             catch (InterruptedException ex) {
                 ex.printStackTrace();
-                continue;
             }
         }
-        this.running = true;
+        this.stopped = true;
     }
 }
