@@ -45,7 +45,7 @@ public class SuperMan extends MIDlet implements CommandListener {
         this.gameLoop = new GameLoop(20, this);
         TouchCanvas canvas = this.gameLoop.canvas;
         canvas.setCommandListener(this);
-        this.state = 0;
+        this.state = GameConstants.STATE_MENU;
         this.background = new Background();
         // Sprites are drawn in the order they are added: background first, menu overlay last and
         // on top.

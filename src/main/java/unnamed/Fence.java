@@ -28,7 +28,7 @@ implements Drawable {
 
     public final void draw(Graphics graphics) {
         // two fence tiles leapfrog each other to scroll endlessly
-        if (this.game.state == 0) {
+        if (this.game.state == GameConstants.STATE_MENU) {
             this.x += this.speedX;
             // Jumping by two widths puts the tile right after its partner. With a 240-pixel image
             // and start positions 0 and 240, x goes from -240 to 240 with no gap.

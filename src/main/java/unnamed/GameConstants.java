@@ -11,8 +11,7 @@ public final class GameConstants {
     public static byte HIT_BOTTOM = 4;
     public static byte HIT_TOP = 8;
     /**
-     * These are the values of SuperMan.state. Several places compare against a literal 0 for
-     * STATE_MENU.
+     * These are the values of SuperMan.state.
      */
     public static byte STATE_MENU = 0;
     public static byte STATE_READY = 1;

@@ -55,7 +55,7 @@ implements Drawable {
     }
 
     public final void draw(Graphics g) throws IOException {
-        if (this.game.state == 0) {
+        if (this.game.state == GameConstants.STATE_MENU) {
             // Anchor 20 is TOP | LEFT.
             g.drawImage(this.playImage, this.playX, this.playY, 20);
             g.drawImage(this.exitImage, this.exitX, this.exitY, 20);

@@ -34,7 +34,7 @@ implements Drawable {
 
     public final void draw(Graphics graphics) {
         // In effect this runs only in STATE_PLAYING.
-        if (this.game.state != 0 && this.game.state != GameConstants.STATE_READY && this.game.state == GameConstants.STATE_PLAYING) {
+        if (this.game.state != GameConstants.STATE_MENU && this.game.state != GameConstants.STATE_READY && this.game.state == GameConstants.STATE_PLAYING) {
             // missiles only move once the player has made the first tap
             if (!this.game.player.onGround) {
                 this.x += this.speedX;

@@ -37,7 +37,7 @@ implements Drawable {
         this.game = game;
         this.onGround = true;
         this.animFrame = 1;
-        this.hitType = 0;
+        this.hitType = GameConstants.DEATH_EXPLOSION;
         this.effectFrame = 1;
         this.effectDone = false;
         this.score = 0;
@@ -51,7 +51,7 @@ implements Drawable {
     }
 
     public final void draw(Graphics graphics) throws IOException {
-        if (this.game.state == 0) {
+        if (this.game.state == GameConstants.STATE_MENU) {
             graphics.drawImage(this.image, this.x, this.y, 20);
         } else if (this.game.state != GameConstants.STATE_READY) {
             if (this.game.state == GameConstants.STATE_PLAYING) {
@@ -103,8 +103,8 @@ implements Drawable {
                 graphics.drawImage(this.image, this.x, this.y, 20);
                 // A missile hit takes precedence over a fence touch. Collisions are checked only
                 // in STATE_PLAYING, after the move.
-                if (this.collisionSide(this.game.missileNear) == 0 && this.collisionSide(this.game.missileFar) == 0) {
-                    if (this.collisionSide(this.game.fenceLeft) != 0 || this.collisionSide(this.game.fenceRight) != 0) {
+                if (this.collisionSide(this.game.missileNear) == GameConstants.HIT_NONE && this.collisionSide(this.game.missileFar) == GameConstants.HIT_NONE) {
+                    if (this.collisionSide(this.game.fenceLeft) != GameConstants.HIT_NONE || this.collisionSide(this.game.fenceRight) != GameConstants.HIT_NONE) {
                         this.game.state = GameConstants.STATE_OVER;
                         this.hitType = GameConstants.DEATH_BLOOD;
                         this.effectFrame = 1;
@@ -112,12 +112,11 @@ implements Drawable {
                     }
                 } else {
                     this.game.state = GameConstants.STATE_OVER;
-                    // 0 is DEATH_EXPLOSION.
-                    this.hitType = 0;
+                    this.hitType = GameConstants.DEATH_EXPLOSION;
                     this.effectFrame = 1;
                     this.effectDone = false;
                 }
-            } else if (this.hitType == 0 && !this.effectDone) {
+            } else if (this.hitType == GameConstants.DEATH_EXPLOSION && !this.effectDone) {
                 if (this.effectFrame >= 20) {
                     this.effectDone = true;
                 }
@@ -179,8 +178,9 @@ implements Drawable {
     }
 
     /**
-     * Returns which side of item the player overlaps, or 0. SIDE_MARGIN and TOP_MARGIN shrink the
-     * player's hit box. When several tests match, the first wins. Callers only test for non-zero.
+     * Returns which side of item the player overlaps, or HIT_NONE. SIDE_MARGIN and TOP_MARGIN
+     * shrink the player's hit box. When several tests match, the first wins. Callers only test for
+     * HIT_NONE.
      */
     private byte collisionSide(Sprite item) {
         int itemWidth = item.image.getWidth();
@@ -198,6 +198,6 @@ implements Drawable {
         if (this.x + this.width - GameConstants.TOP_MARGIN >= item.x && this.x + GameConstants.TOP_MARGIN <= item.x + itemWidth && this.y + this.height - GameConstants.TOP_MARGIN >= item.y && this.y <= item.y) {
             return GameConstants.HIT_TOP;
         }
-        return (byte)0;
+        return GameConstants.HIT_NONE;
     }
 }

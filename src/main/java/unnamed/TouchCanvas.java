@@ -36,7 +36,7 @@ extends GameCanvas {
     protected final void pointerPressed(int x, int y) {
         this.pointerX = x;
         this.pointerY = y;
-        if (this.loop.game.state == 0) {
+        if (this.loop.game.state == GameConstants.STATE_MENU) {
             // The button positions are read live, because MenuOverlay moves them on the game-over
             // screen.
             if (x >= this.loop.game.menu.playX && x <= this.loop.game.menu.playX + this.loop.game.menu.playImage.getWidth() && y >= this.loop.game.menu.playY && y <= this.loop.game.menu.playY + this.loop.game.menu.playImage.getHeight()) {
@@ -66,7 +66,7 @@ extends GameCanvas {
                 this.loop.game.player.speedX = 0;
                 this.loop.game.player.speedY = 0;
                 this.loop.game.player.onGround = true;
-                this.loop.game.player.hitType = 0;
+                this.loop.game.player.hitType = GameConstants.DEATH_EXPLOSION;
                 // This is the round score. The saved best stays in SuperMan.score.
                 this.loop.game.player.score = 0;
                 Random random = new Random();
