@@ -78,8 +78,7 @@ public class SuperMan extends MIDlet implements CommandListener {
             this.score = 0;
             System.out.println("Khoi dau");
         }
-        // Type 2 is Command.BACK.
-        this.backCommand = new Command("Back", 2, 1);
+        this.backCommand = new Command("Back", Command.BACK, 1);
         canvas.addCommand(this.backCommand);
     }
 

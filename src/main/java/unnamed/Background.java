@@ -24,6 +24,6 @@ implements Drawable {
     }
 
     public final void draw(Graphics graphics) {
-        graphics.drawImage(this.image, this.x, this.y, 20);
+        graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -47,6 +47,6 @@ implements Drawable {
             }
         }
         // The fence is drawn in every state but scrolls only in the first three.
-        graphics.drawImage(this.image, this.x, this.y, 20);
+        graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
     }
 }

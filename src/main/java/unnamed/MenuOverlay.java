@@ -56,22 +56,19 @@ implements Drawable {
 
     public final void draw(Graphics g) throws IOException {
         if (this.game.state == GameConstants.STATE_MENU) {
-            // Anchor 20 is TOP | LEFT.
-            g.drawImage(this.playImage, this.playX, this.playY, 20);
-            g.drawImage(this.exitImage, this.exitX, this.exitY, 20);
+            g.drawImage(this.playImage, this.playX, this.playY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.exitImage, this.exitX, this.exitY, Graphics.TOP | Graphics.LEFT);
             return;
         }
         if (this.game.state == GameConstants.STATE_READY) {
-            g.drawImage(this.helpImage, 0, this.helpY, 20);
+            g.drawImage(this.helpImage, this.helpX, this.helpY, Graphics.TOP | Graphics.LEFT);
             return;
         }
         if (this.game.state == GameConstants.STATE_PLAYING) {
-            // Face 0 is FACE_SYSTEM, style 3 is BOLD | ITALIC and size 16 is SIZE_LARGE. The text
-            // anchor 17 below is HCENTER | TOP.
-            Font font = Font.getFont(0, 3, 16);
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_LARGE);
             g.setFont(font);
             String text = new StringBuffer().append(this.game.player.score).toString();
-            g.drawString(text, 118, 18, 17);
+            g.drawString(text, 118, 18, Graphics.HCENTER | Graphics.TOP);
             return;
         }
         // The game-over panel waits until the death effect has finished.
@@ -86,13 +83,13 @@ implements Drawable {
             } else {
                 this.gameOverImage = Image.createImage("/gameover.png");
             }
-            g.drawImage(this.gameOverImage, this.gameOverX, this.gameOverY, 20);
+            g.drawImage(this.gameOverImage, this.gameOverX, this.gameOverY, Graphics.TOP | Graphics.LEFT);
             // Buttons move lower for the game-over panel. The main menu is only shown before the
             // first round, so it never sees the moved positions.
             this.playY = 200;
             this.exitY = 267;
-            g.drawImage(this.playImage, this.playX, this.playY, 20);
-            g.drawImage(this.exitImage, this.exitX, this.exitY, 20);
+            g.drawImage(this.playImage, this.playX, this.playY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.exitImage, this.exitX, this.exitY, Graphics.TOP | Graphics.LEFT);
             // The best score is raised here. Once newBest is set, it stays true for the rest of
             // this screen, even after both scores are equal.
             if (this.game.player.score > this.game.score) {
@@ -100,13 +97,13 @@ implements Drawable {
                 this.game.score = this.game.player.score;
             }
             if (this.newBest) {
-                g.drawImage(this.newBestImage, this.newBestX, this.newBestY, 20);
+                g.drawImage(this.newBestImage, this.newBestX, this.newBestY, Graphics.TOP | Graphics.LEFT);
             }
             // 4095 is 0x000FFF: no red, green 15, blue 255.
             g.setColor(4095);
             // The round score is drawn at y 95 and the best score at y 128, both centred on x 187.
-            g.drawString(new StringBuffer().append(this.game.player.score).toString(), 187, 95, 17);
-            g.drawString(new StringBuffer().append(this.game.score).toString(), 187, 128, 17);
+            g.drawString(new StringBuffer().append(this.game.player.score).toString(), 187, 95, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(new StringBuffer().append(this.game.score).toString(), 187, 128, Graphics.HCENTER | Graphics.TOP);
         }
     }
 }

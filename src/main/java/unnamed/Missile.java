@@ -48,7 +48,7 @@ implements Drawable {
                     this.y = GameConstants.MISSILE_HEIGHTS[index];
                     this.pendingScore = true;
                 }
-                graphics.drawImage(this.image, this.x, this.y, 20);
+                graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
             }
             // The missile's right edge has passed the player's left edge. pendingScore stops the
             // following frames from counting again.

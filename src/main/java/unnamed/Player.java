@@ -52,7 +52,7 @@ implements Drawable {
 
     public final void draw(Graphics graphics) throws IOException {
         if (this.game.state == GameConstants.STATE_MENU) {
-            graphics.drawImage(this.image, this.x, this.y, 20);
+            graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
         } else if (this.game.state != GameConstants.STATE_READY) {
             if (this.game.state == GameConstants.STATE_PLAYING) {
                 // time advances 0.5 per frame.
@@ -100,7 +100,7 @@ implements Drawable {
                 } else {
                     this.image = Image.createImage("/SuperMan4.png");
                 }
-                graphics.drawImage(this.image, this.x, this.y, 20);
+                graphics.drawImage(this.image, this.x, this.y, Graphics.TOP | Graphics.LEFT);
                 // A missile hit takes precedence over a fence touch. Collisions are checked only
                 // in STATE_PLAYING, after the move.
                 if (this.collisionSide(this.game.missileNear) == GameConstants.HIT_NONE && this.collisionSide(this.game.missileFar) == GameConstants.HIT_NONE) {
@@ -132,7 +132,7 @@ implements Drawable {
                     this.effectImage = Image.createImage("/explosion5.png");
                 }
                 // The explosion is drawn 28 pixels right of the player.
-                graphics.drawImage(this.effectImage, this.x + 28, this.y, 20);
+                graphics.drawImage(this.effectImage, this.x + 28, this.y, Graphics.TOP | Graphics.LEFT);
                 ++this.effectFrame;
             } else if (this.hitType == GameConstants.DEATH_BLOOD && !this.effectDone) {
                 // Three frames per image. The blood effect runs 12 frames.
@@ -148,7 +148,7 @@ implements Drawable {
                 } else {
                     this.effectImage = Image.createImage("/blood4.png");
                 }
-                graphics.drawImage(this.effectImage, this.x, this.y, 20);
+                graphics.drawImage(this.effectImage, this.x, this.y, Graphics.TOP | Graphics.LEFT);
                 ++this.effectFrame;
             }
         }
