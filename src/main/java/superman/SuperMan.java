@@ -91,16 +91,15 @@ public class SuperMan extends MIDlet implements CommandListener {
     }
 
     /**
-     * unc is not read. This always saves the best score and ends the MIDlet.
+     * unconditional is not read. This always saves the best score and ends the MIDlet.
      */
-    public void destroyApp(boolean unc) throws MIDletStateChangeException {
+    public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         this.gameLoop.stop();
         this.scoreStore.close();
         // The store is closed first, since RMS throws on deleting a store that is still open.
         this.scoreStore.delete();
         // the store is recreated so it only holds the latest best score
-        ScoreStore scoreStore = new ScoreStore(this);
-        scoreStore.saveScore(String.valueOf(this.score));
+        new ScoreStore(this).saveScore(String.valueOf(this.score));
         this.notifyDestroyed();
     }
 

@@ -67,8 +67,7 @@ implements Drawable {
         if (this.game.state == GameConstants.STATE_PLAYING) {
             Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD | Font.STYLE_ITALIC, Font.SIZE_LARGE);
             g.setFont(font);
-            String text = new StringBuffer().append(this.game.player.score).toString();
-            g.drawString(text, 118, 18, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(String.valueOf(this.game.player.score), 118, 18, Graphics.HCENTER | Graphics.TOP);
             return;
         }
         // The game-over panel waits until the death effect has finished.
@@ -99,11 +98,11 @@ implements Drawable {
             if (this.newBest) {
                 g.drawImage(this.newBestImage, this.newBestX, this.newBestY, Graphics.TOP | Graphics.LEFT);
             }
-            // 4095 is 0x000FFF: no red, green 15, blue 255.
-            g.setColor(4095);
+            // No red, green 15, blue 255.
+            g.setColor(0x000FFF);
             // The round score is drawn at y 95 and the best score at y 128, both centred on x 187.
-            g.drawString(new StringBuffer().append(this.game.player.score).toString(), 187, 95, Graphics.HCENTER | Graphics.TOP);
-            g.drawString(new StringBuffer().append(this.game.score).toString(), 187, 128, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(String.valueOf(this.game.player.score), 187, 95, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(String.valueOf(this.game.score), 187, 128, Graphics.HCENTER | Graphics.TOP);
         }
     }
 }

@@ -153,18 +153,16 @@ implements Drawable {
             }
         }
         // each tap is consumed by a single frame
-        TouchCanvas canvas = this.game.gameLoop.canvas;
         this.game.gameLoop.canvas.pointerY = -1;
-        canvas.pointerX = -1;
+        this.game.gameLoop.canvas.pointerX = -1;
     }
 
     /**
-     * Speed is -liftOffset + 10t. The 10.0 factor does not follow GameConstants.GRAVITY, which
-     * only feeds liftOffset.
+     * Speed is -liftOffset + GRAVITY * t.
      */
     private int fallSpeed(double t) {
         double liftSpeed = -this.liftOffset;
-        double fall = t * 10.0;
+        double fall = t * GameConstants.GRAVITY;
         return Player.roundToInt(liftSpeed + fall);
     }
 
@@ -173,7 +171,7 @@ implements Drawable {
      * positive, so the result truncates toward zero: -17.6 gives -17.
      */
     private static int roundToInt(double value) {
-        double rem = value - (double)((int)value);
+        double rem = value - (int)value;
         return rem < 0.5 ? (int)value : (int)value + 1;
     }
 

@@ -85,6 +85,6 @@ public final class ScoreStore {
     }
 
     private static void logError(String msg) {
-        System.err.println(new StringBuffer().append("Msg: ").append(msg).toString());
+        System.err.println("Msg: " + msg);
     }
 }
